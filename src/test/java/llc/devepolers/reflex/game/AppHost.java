@@ -13,10 +13,12 @@ import android.view.View;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Host set-up shared by the tests: sounds the host can play, the launcher, touches and time. */
@@ -27,17 +29,20 @@ public final class AppHost {
 	private AppHost() {
 	}
 
-	/** Robolectric's MediaPlayer wants media info for each sound: every sound lasts one second. */
-	public static void sounds() {
+	/**
+	 * Host set-up. Robolectric's MediaPlayer wants media info for each sound: every sound lasts an
+	 * hour, longer than any test.
+	 */
+	public static void setUpHost() {
 		players.clear();
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 	}
 
 	/** Starts the manifest's launcher activity, as the launcher does. */
 	@SuppressWarnings("unchecked")
 	public static ActivityController<Activity> launch() throws Exception {
-		sounds();
+		setUpHost();
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("llc.devepolers.reflex.game");
 		Class<Activity> c = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
@@ -55,10 +60,33 @@ public final class AppHost {
 	public static void touch(View v) {
 		long now = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		idle(0);
 	}
 
+	/** Host set-up for the games: animation frames follow the clock instead of moving it ahead. */
+	public static void framesOnTheClock() {
+		ShadowChoreographer.setPaused(true);
+	}
+
+	/** Lets the app run millisecond by millisecond, at most two minutes, until done holds. */
+	public static void playUntil(BooleanSupplier done, Runnable eachStep) {
+		for (int i = 0; i < 120000 && !done.getAsBoolean(); i++) {
+			idle(1);
+			eachStep.run();
+		}
+	}
+
+	/** Opens the menu, picks the mode and touches the item with the given id. */
+	public static Activity fromMenu(int tryb, int item) throws Exception {
+		Activity menu = launch().get();
+		int[] ids = { R.id.tryb1, R.id.tryb2, R.id.tryb3, R.id.tryb4, R.id.tryb5, R.id.tryb6, R.id.tryb7 };
+		touch(menu.findViewById(ids[tryb - 1]));
+		menu.findViewById(item).performClick();
+		return menu;
+	}
+
+	/** Moves the clock a millisecond at a time, so that tasks posted on the way run on time. */
 	public static void idle(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+		for (long i = 0; i < millis; i++)
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
 	}
 }

@@ -51,6 +51,7 @@ public class Square extends AbstractBalls {
 
 
         startTime = SystemClock.uptimeMillis();
+        if (h != null) h.removeCallbacks(r);
         h = new Handler();
 
         setBackgroundDrawable(context.getResources().getDrawable(drawableActiveId));

@@ -219,7 +219,8 @@ public class Game4 {
 						}
 					}
 				}
-				score = score / count;
+				// The times are in milliseconds; the score is in seconds, like the other modes.
+				score = score / count / 1000;
 				TextView v3 = new TextView(context);
 				v3.setText(context.getResources().getString(
 						R.string.intermediate_time)
