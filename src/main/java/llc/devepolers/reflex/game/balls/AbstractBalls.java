@@ -176,8 +176,10 @@ public abstract class AbstractBalls  extends ImageView implements View.OnTouchLi
 
                     wrong++;
                 }
-                // Hit or miss, the ball leaves the layout and stops counting as up.
-                rl.removeView(this);
+                // Hit or miss, a ball in a game leaves its layout and stops counting as up. The
+                // introduction's sample has no game layout and stays.
+                if (rl != null)
+                    rl.removeView(this);
                 isUp = false;
 
             }
