@@ -100,14 +100,15 @@ public class  SqlDb {
     }
 	
 	 /**
-	  * Returns 0 when the player has no rows or the query fails.
+	  * Sums the player's ten best rows, or as many as there are. Returns 0 when the player has no
+	  * rows or the query fails.
 	  */
 	 public int getResultPlayer(String game,String user){
         try {
             Cursor cursor = baza.rawQuery("SELECT score as a FROM " +game+" WHERE name = ? ORDER BY a ASC LIMIT 10", new String[]{user});
             int a = 0;
             if (cursor.moveToFirst()) {
-                for (int x = 0; x < 10; x++) {
+                for (int x = 0; x < 10 && !cursor.isAfterLast(); x++) {
                     a+= Integer.valueOf(cursor.getString(cursor.getColumnIndex("a")));
 						System.out.println("----"+a);
                     cursor.moveToNext();
