@@ -484,6 +484,8 @@ public class ScoreBoardLayout extends ScrollView implements View.OnTouchListener
 										+ e.toString());
 							}
 						}
+						// Fetched again once the uploads are done, so the online list holds them.
+						changeHS();
 					}
 				};
 				Thread thread = new Thread(r);
@@ -493,7 +495,6 @@ public class ScoreBoardLayout extends ScrollView implements View.OnTouchListener
 		Thread thread = new Thread(addRowRunnable);
 		thread.start();
 		dodane = true;
-		changeHS();
 	}
 
 	/**
