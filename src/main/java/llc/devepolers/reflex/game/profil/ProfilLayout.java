@@ -267,6 +267,9 @@ public class ProfilLayout extends ScrollView implements View.OnClickListener,
 			paint.setStyle(Paint.Style.FILL);
 			paint.setColor(Color.WHITE);
 			canvas.drawPath(outline, paint);
+			// Filled and outlined, so a shape of one or two corners still shows as lines.
+			paint.setStyle(Paint.Style.FILL_AND_STROKE);
+			paint.setStrokeWidth(6);
 			paint.setColor(Color.argb(255, 30, 144, 255));
 			canvas.drawPath(shape, paint);
 		}
