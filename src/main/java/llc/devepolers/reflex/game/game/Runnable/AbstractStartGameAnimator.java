@@ -15,14 +15,10 @@ import llc.devepolers.reflex.game.R;
  * run.
  */
 public abstract class AbstractStartGameAnimator implements Runnable {
-	protected Context context;
-	protected View view;
 	protected Animation moveAnimationStart;
 	protected Animation endAnimationStart;
 
 	public AbstractStartGameAnimator(Context context, View view) {
-		this.context = context;
-		this.view = view;
 		moveAnimationStart = AnimationUtils.loadAnimation(context, R.anim.start_game_a);
 		endAnimationStart = AnimationUtils.loadAnimation(context, R.anim.start_game_b);
 	}
