@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -65,6 +66,22 @@ public final class AppHost {
 	/** Host set-up for the games: animation frames follow the clock instead of moving it ahead. */
 	public static void framesOnTheClock() {
 		ShadowChoreographer.setPaused(true);
+	}
+
+	/** Plays mode 5 from the menu, a hit every stepMillis, until its result dialog is up. */
+	public static ActivityController<Activity> playMode5(long stepMillis) throws Exception {
+		framesOnTheClock();
+		ActivityController<Activity> game = next(fromMenu(5, R.id.startGame));
+		idle(7125);
+		ViewGroup area = game.get().findViewById(R.id.map);
+		playUntil(() -> area.getChildCount() > 0, () -> {
+		});
+		for (int i = 0; i < 15; i++) {
+			idle(stepMillis);
+			touch(area.getChildAt(0));
+		}
+		idle(7000);
+		return game;
 	}
 
 	/** Lets the app run millisecond by millisecond, at most two minutes, until done holds. */

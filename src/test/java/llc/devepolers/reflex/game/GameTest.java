@@ -37,7 +37,6 @@ import ll.devepolers.reflex.game.scoreboard.ScoreBoard;
 import llc.devepolers.reflex.game.balls.AbstractBalls;
 import llc.devepolers.reflex.game.balls.Square;
 import llc.devepolers.reflex.game.game.MapActivity;
-import llc.devepolers.reflex.game.menu.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
@@ -216,15 +215,10 @@ public class GameTest {
 
 	@Test
 	public void mode5Hits15TimesAgainstTheClock() throws Exception {
-		RelativeLayout area = play(5);
-		playUntil(() -> positive(area) != null, () -> {
-		});
-		for (int i = 0; i < 15; i++) {
-			idle(200);
-			touch(positive(area));
-		}
+		controller = AppHost.playMode5(200);
+		game = controller.get();
+		RelativeLayout area = game.findViewById(R.id.map);
 		assertEquals("0", hits());
-		idle(7000);
 		assertTrue(dialog() != null);
 		assertTrue(endScreen(area), endScreen(area).contains("Your score: 3.0|"));
 	}
@@ -267,14 +261,8 @@ public class GameTest {
 				.edit().putString("nickname", "Ann").apply();
 		int[] buttons = { R.id.reload_butt, R.id.hihgscore_butt, R.id.exit_butt };
 		for (int b = 0; b < 3; b++) {
-			RelativeLayout area = play(5);
-			playUntil(() -> positive(area) != null, () -> {
-			});
-			for (int i = 0; i < 15; i++) {
-				idle(100);
-				touch(positive(area));
-			}
-			idle(7000);
+			controller = AppHost.playMode5(100);
+			game = controller.get();
 			Dialog d = dialog();
 			assertEquals("Ann", ((EditText) d.findViewById(R.id.nick)).getText().toString());
 			d.findViewById(buttons[b]).performClick();

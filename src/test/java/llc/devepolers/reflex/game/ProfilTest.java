@@ -1,6 +1,5 @@
 package llc.devepolers.reflex.game;
 
-import static llc.devepolers.reflex.game.AppHost.idle;
 import static llc.devepolers.reflex.game.AppHost.launch;
 import static llc.devepolers.reflex.game.AppHost.next;
 import static llc.devepolers.reflex.game.AppHost.touch;
@@ -22,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import ll.devepolers.reflex.game.scoreboard.SqlDb;
-import llc.devepolers.reflex.game.balls.AbstractBalls;
 import llc.devepolers.reflex.game.profil.ProfilActivity;
 import llc.devepolers.reflex.game.profil.ProfilLayout;
 
@@ -59,18 +57,7 @@ public class ProfilTest {
 		profile.findViewById(R.id.save_butt).performClick();
 		profile.finish();
 
-		AppHost.framesOnTheClock();
-		Activity menu = AppHost.fromMenu(5, R.id.startGame);
-		Activity game = next(menu).get();
-		idle(7200);
-		ViewGroup area = game.findViewById(R.id.map);
-		AppHost.playUntil(() -> area.getChildCount() > 0, () -> {
-		});
-		for (int i = 0; i < 15; i++) {
-			idle(100);
-			touch((AbstractBalls) area.getChildAt(0));
-		}
-		idle(7000);
+		AppHost.playMode5(100);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("Zed", ((EditText) dialog.findViewById(R.id.nick)).getText().toString());
 	}
