@@ -72,9 +72,9 @@ public class ProfilTest {
 		name.setText("Zed");
 		profile.findViewById(R.id.save_butt).performClick();
 
-		assertEquals("Games: 0  Best: 0.0", row(profile, 1));
-		assertEquals("Games: 3  Best: 6.0", row(profile, 2));
-		assertEquals("Games: 1  Best: 0.5", row(profile, 5));
+		assertEquals("Games: 0  Sum of ten best: 0.0", row(profile, 1));
+		assertEquals("Games: 3  Sum of ten best: 6.0", row(profile, 2));
+		assertEquals("Games: 1  Sum of ten best: 0.5", row(profile, 5));
 		ViewGroup main = (ViewGroup) name.getParent().getParent();
 		assertEquals("Games: 4", ((TextView) main.getChildAt(2)).getText().toString());
 		ProfilLayout.Polygon polygon = profile.findViewById(R.id.polygon);

@@ -180,7 +180,7 @@ public class ProfilLayout extends ScrollView implements View.OnClickListener,
 		for (int i = 0; i < 7; i++) {
 			String game = "Game" + (i + 1);
 			counts[i] = sql.getGameCountPlayerGame(game, nick);
-			trybScores[i].setText("Games: " + counts[i] + "  Best: "
+			trybScores[i].setText("Games: " + counts[i] + "  Sum of ten best: "
 					+ (float) sql.getResultPlayer(game, nick) / 1000);
 		}
 		polygon.setCounts(counts);
