@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -105,6 +106,23 @@ public class IntroductionAndScoreBoardTest {
 			assertEquals((i + 1) + ".234", text(row, 2));
 		}
 		assertTrue(main.getChildAt(24).findViewById(R.id.globe) != null);
+	}
+
+	@Test
+	public void playersTableTakesUpdatesAndGameTablesCountRows() throws Exception {
+		SqlDb players = new SqlDb(RuntimeEnvironment.getApplication());
+		players.createRow("Ann", 900, "1");
+		players.updateRowPlayer("Ann", 400);
+		Cursor c = players.baza.rawQuery("SELECT score FROM Players WHERE nick = ?", new String[] { "Ann" });
+		assertTrue(c.moveToFirst());
+		assertEquals(400, c.getInt(0));
+		c.close();
+		players.closeDB();
+		SqlDb game = new SqlDb(RuntimeEnvironment.getApplication(), "Game1");
+		game.createRow("Game1", "Ann", 500, "t1");
+		game.createRow("Game1", "Bob", 700, "t2");
+		assertEquals(2, game.getRowCount());
+		game.closeDB();
 	}
 
 	@Test

@@ -108,13 +108,19 @@ public class ScoreBoardOnlineTest {
 
 	@Test
 	public void globeBeforeTheUploadPassShowsTheToast() throws Exception {
+		SqlDb db = new SqlDb(RuntimeEnvironment.getApplication(), "Game4");
+		db.createRow("Game4", "Ann", 500, "a1");
+		db.closeDB();
 		// A server that takes the request and never answers holds the first fetch.
 		try (ServerSocket silent = new ServerSocket(80, 50, InetAddress.getLoopbackAddress())) {
 			Activity a = next(fromMenu(4, R.id.highScore)).get();
 			Socket held = silent.accept();
 			touch(a.findViewById(R.id.globe));
 			assertEquals(a.getString(R.string.global), ShadowToast.getTextOfLatestToast());
-			assertEquals("1  |", rows(board(a), 1));
+			assertEquals("1 Ann 0.5|2  |", rows(board(a), 2));
+			// Home before any upload shows the same seconds.
+			touch(a.findViewById(R.id.home));
+			assertEquals("1 Ann 0.5|2  |", rows(board(a), 2));
 			held.close();
 		}
 	}

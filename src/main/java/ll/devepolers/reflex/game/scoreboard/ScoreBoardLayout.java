@@ -401,11 +401,16 @@ public class ScoreBoardLayout extends ScrollView implements View.OnTouchListener
 						resultOnline[2][i] = json_data.getString("time");
 					}
 				} catch (Exception e) {
+					// Without the online list every local score would look new, so none is sent.
 					System.out.println(":(3" + e.getMessage());
+					return;
 				}
 
-				if (!dodane) {
-					addScore();
+				// One upload pass at most, even when two fetches end together.
+				synchronized (ScoreBoardLayout.this) {
+					if (!dodane) {
+						addScore();
+					}
 				}
 			}
 		};
@@ -426,10 +431,9 @@ public class ScoreBoardLayout extends ScrollView implements View.OnTouchListener
 						break;
 					}
 
-					// Rewrites the local score in place as rounded thousandths, e.g. "0.512"
-					// becomes "512". That is the integer form the server returns and ShowHome
-					// divides back.
-					results[1][i] = String.valueOf(Math.round(Float
+					// The local score in rounded thousandths, e.g. "0.512" becomes "512", the
+					// integer form the server takes and returns. results keeps the seconds.
+					String score = String.valueOf(Math.round(Float
 							.valueOf(results[1][i]) * 1000));
 
 					for (int k = 0; k < 10; k++) {
@@ -441,7 +445,7 @@ public class ScoreBoardLayout extends ScrollView implements View.OnTouchListener
 						// A local score counts as already online only when both the score and the
 						// time string match the same online entry.
 						if (Integer.parseInt(resultOnline[1][k]) == Integer
-								.parseInt(results[1][i])) {
+								.parseInt(score)) {
 							if (resultOnline[2][k].equals(results[2][i])) {
 								byl = true;
 								break;
@@ -455,7 +459,7 @@ public class ScoreBoardLayout extends ScrollView implements View.OnTouchListener
 						nameValuePairs.add(new BasicNameValuePair("name",
 								results[0][i]));
 						nameValuePairs.add(new BasicNameValuePair("score",
-								results[1][i]));
+								score));
 						nameValuePairs.add(new BasicNameValuePair("time",
 								results[2][i]));
 						s.add(nameValuePairs);
@@ -624,8 +628,8 @@ public class ScoreBoardLayout extends ScrollView implements View.OnTouchListener
 	}
 
 	/**
-	 * Follows the same index rules as ShowGlobal. Scores are divided by 1000 on the expectation
-	 * that results[1] holds the thousandths addScore writes.
+	 * Follows the same index rules as ShowGlobal. results[1] holds the scores in seconds, as
+	 * SqlDb.getResult gives them.
 	 */
 	private void ShowHome() {
 		for (int i = 0; i < 20; i++)
@@ -683,7 +687,7 @@ public class ScoreBoardLayout extends ScrollView implements View.OnTouchListener
 			tv2.setGravity(Gravity.LEFT);
 			tv2.setTextSize(SP, itemSize);
 			if (results[1][i] != null)
-				tv2.setText(String.valueOf((Float.parseFloat(results[1][i]) / 1000)));
+				tv2.setText(results[1][i]);
 			scoreb.addView(tv2);
 			ll.addView(scoreb);
 

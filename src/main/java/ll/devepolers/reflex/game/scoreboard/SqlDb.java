@@ -29,13 +29,13 @@ public class  SqlDb {
         baza.execSQL("INSERT INTO " + game + " VALUES('',?,?,?)", new Object[]{name, score, time});
     }
 	  public void createRow(String name, int score,String ID) {
-        baza.execSQL("INSERT INTO Player VALUES(?,?,?)", new Object[]{ID, name, score});
+        baza.execSQL("INSERT INTO Players VALUES(?,?,?)", new Object[]{ID, name, score});
     }
     /**
      * Every row with that nick is updated.
      */
     public void updateRowPlayer(String name,int value) {
-        baza.execSQL("UPDATE Player SET score = ? WHERE nick = ?;", new Object[]{value, name});
+        baza.execSQL("UPDATE Players SET score = ? WHERE nick = ?;", new Object[]{value, name});
     }
     public String selectValue(int ID, int nrPytania){
         String ret="";
@@ -50,6 +50,7 @@ public class  SqlDb {
         if (result.moveToPosition(ID-1)) {
             ret = result.getString(result.getColumnIndex("a"));
         }
+        result.close();
 
         return ret;
     }
@@ -88,6 +89,7 @@ public class  SqlDb {
                 result[2][x] = cursor.getString(cursor.getColumnIndex("c"));
                 cursor.moveToNext();
             }
+            cursor.close();
         }
         catch (Exception e){
             // table unreadable: recreate it and read again
@@ -104,8 +106,7 @@ public class  SqlDb {
 	  * rows or the query fails.
 	  */
 	 public int getResultPlayer(String game,String user){
-        try {
-            Cursor cursor = baza.rawQuery("SELECT score as a FROM " +game+" WHERE name = ? ORDER BY a ASC LIMIT 10", new String[]{user});
+        try (Cursor cursor = baza.rawQuery("SELECT score as a FROM " +game+" WHERE name = ? ORDER BY a ASC LIMIT 10", new String[]{user})) {
             int a = 0;
             if (cursor.moveToFirst()) {
                 for (int x = 0; x < 10 && !cursor.isAfterLast(); x++) {
@@ -134,6 +135,7 @@ public class  SqlDb {
 				if (cursor.moveToFirst()) {
 					x+= Integer.valueOf(cursor.getString(cursor.getColumnIndex("a")));
 				}
+				cursor.close();
 				
 			
 			
@@ -147,10 +149,11 @@ public class  SqlDb {
 	
 	public int getRowCount(){
 			String ret ="";
-			Cursor result=baza.rawQuery("SELECT COUNT(*) as a FROM ", null);
+			Cursor result=baza.rawQuery("SELECT COUNT(*) as a FROM " + game, null);
 			if (result.moveToFirst()) {
 				ret = result.getString(result.getColumnIndex("a"));	
 			}
+			result.close();
 			  return Integer.valueOf(ret);
 	}
     public void closeDB() {
@@ -164,6 +167,7 @@ public class  SqlDb {
 				if (cursor.moveToFirst()) {
 					x+= Integer.valueOf(cursor.getString(cursor.getColumnIndex("a")));
 				}
+				cursor.close();
 				
 			
 			
