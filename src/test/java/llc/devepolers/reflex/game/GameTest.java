@@ -24,7 +24,9 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -171,10 +173,25 @@ public class GameTest {
 	}
 
 	@Test
+	public void mode2WithOneHitAveragesThatHit() throws Exception {
+		RelativeLayout area = play(2);
+		play(() -> dialog() != null, () -> {
+			if (touched == 0)
+				touchAfter(positive(area), 400);
+		});
+		assertEquals("1", hits());
+		assertTrue(endScreen(area), endScreen(area).contains("Average time: 0.4|"));
+	}
+
+	@Test
 	public void mode3ScoresFallingBallsByHeight() throws Exception {
 		RelativeLayout area = play(3);
 		int[] hit = { 0 };
+		Set<View> colours = new HashSet<>();
 		play(() -> dialog() != null, () -> {
+			for (int i = 0; i < area.getChildCount(); i++)
+				if (area.getChildAt(i) instanceof AbstractBalls)
+					colours.add(area.getChildAt(i));
 			for (int i = 0; i < area.getChildCount() && hit[0] < 5; i++) {
 				View ball = area.getChildAt(i);
 				if (ball instanceof AbstractBalls && ball.getTranslationY() > 300) {
@@ -190,6 +207,8 @@ public class GameTest {
 		for (int i = 0; i < 5; i++)
 			expected += distances[i];
 		expected = expected / 5 + 20 * 100;
+		// All six balls fall, the one that is positive in the other modes too.
+		assertEquals(6, colours.size());
 		assertEquals("5", hits());
 		assertTrue(endScreen(area), endScreen(area).contains("Your score: " + expected + "|"));
 	}
@@ -289,6 +308,21 @@ public class GameTest {
 			assertEquals(1500, c.getInt(1));
 		}
 		db.close();
+	}
+
+	@Test
+	public void leavingDuringTheCountdownStopsIt() throws Exception {
+		AppHost.framesOnTheClock();
+		controller = AppHost.next(fromMenu(1, R.id.startGame));
+		game = controller.get();
+		ViewGroup row = (ViewGroup) ((ViewGroup) game.findViewById(R.id.top).getParent()).getChildAt(2);
+		idle(500);
+		controller.pause().stop().destroy();
+		// The next labels would each be up for a while after 1500, 3000 and 4500 ms.
+		for (int k = 1; k < 4; k++) {
+			idle(1500);
+			assertEquals(View.INVISIBLE, row.getChildAt(k).getVisibility());
+		}
 	}
 
 	@Test

@@ -106,9 +106,19 @@ public class MenuTest {
 
 	@Test
 	public void exitClosesTheMenu() throws Exception {
-		Activity a = launch().get();
+		ActivityController<Activity> c = launch();
+		Activity a = c.get();
+		// Quick mode picks, a mute and an unmute each replace players; none is left unreleased.
+		touch(a.findViewById(R.id.tryb1));
+		touch(a.findViewById(R.id.tryb2));
+		touch(a.findViewById(R.id.vol));
+		touch(a.findViewById(R.id.vol));
 		a.findViewById(R.id.exit).performClick();
 		assertTrue(a.isFinishing());
+		c.pause().stop().destroy();
+		assertEquals(6, players.size());
+		for (MediaPlayer p : players)
+			assertEquals(ShadowMediaPlayer.State.END, ((ShadowMediaPlayer) shadowOf(p)).getState());
 	}
 
 	@Test

@@ -275,10 +275,9 @@ public abstract class AbstractBalls  extends ImageView implements View.OnTouchLi
         return this.isUp;
     }
 
-    // Average reaction time in seconds, leaving out the slowest one
+    // Average reaction time in seconds, leaving out the slowest one when there are several
     public float getAvarangeTimeAfterShow(){
-        // Divisor is size - 1 because the largest time is left out. With one time the result is
-        // 0/0, which is NaN. With none it is 0/-1.
+        // Divisor is size - 1 because the largest time is left out.
         int x = timesAfterShow.size()-1;
         long allTimes = 0;
         long theBiggest = 0;
@@ -289,6 +288,10 @@ public abstract class AbstractBalls  extends ImageView implements View.OnTouchLi
             if(time > theBiggest){
                 theBiggest=time;
             }
+        }
+        // A single time is kept. With none, the wait since the ball was shown stands for it.
+        if (x < 1) {
+            return (float) (x == 0 ? allTimes : SystemClock.uptimeMillis() - startTime) / 1000;
         }
         float avg = ((float)(allTimes - theBiggest) / x) / 1000;
 

@@ -78,7 +78,7 @@ public class AllBalls {
     }
 
     public ArrayList<AbstractBalls> getNegativeBallse(){
-        ArrayList<AbstractBalls> ball = allBalls;
+        ArrayList<AbstractBalls> ball = new ArrayList<AbstractBalls>(allBalls);
         ball.remove(getPositiveBall());
         return ball;
     }

@@ -87,9 +87,8 @@ public class Game3 {
 		game1Handler = new Handler();
 		allBalls = new AllBalls(context);
 		// around with balls
-		for (final AbstractBalls ab : allBalls.getNegativeBallse()) {
-			// Every ball from the negative list is switched to positive and gets the same touch
-			// handling.
+		for (final AbstractBalls ab : allBalls.getArrayBalls()) {
+			// Every ball is switched to positive and gets the same touch handling.
 			ab.setPossitive();
 			ab.setOnTouchListener(new OnTouchListener() {
 				@Override

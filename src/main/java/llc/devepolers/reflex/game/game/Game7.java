@@ -144,8 +144,8 @@ public class Game7{
 		        ll.addView(v);
 		        
 		        v = new TextView(context);
-		        // Hits are divided by a fixed 30, e.g. 10 hits gives 0.33333334.
-		        v.setText(context.getResources().getString(R.string.hits_per_second)+ " " + String.valueOf(Float.parseFloat(tvHit.getText().toString())/30f ));
+		        // Hits are divided by the seconds the clock shows, e.g. 10 hits in 20 s gives 0.5.
+		        v.setText(context.getResources().getString(R.string.hits_per_second)+ " " + String.valueOf(Float.parseFloat(tvHit.getText().toString())/Float.parseFloat(tvTime.getText().toString()) ));
 		        v.setTypeface(face);
 
 		        v.setTextSize(SP, scoreSize);

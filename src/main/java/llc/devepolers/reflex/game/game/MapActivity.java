@@ -153,8 +153,8 @@ public class MapActivity extends Activity  {
 			timeHandler.removeCallbacks(startTimer);
 		((RunnableCreateGameLayout) setTop).closeGame();
 		mainHandler.removeCallbacks(setTop);
-		mainHandler.removeCallbacks(startAnimation);
-		mainHandler.removeCallbacks(stopAnimation);	
+		// every countdown label's start and stop, not only the last ones
+		mainHandler.removeCallbacksAndMessages(null);
 		finish();
 	}
 
@@ -173,8 +173,8 @@ public class MapActivity extends Activity  {
 			timeHandler.removeCallbacks(startTimer);
 		((RunnableCreateGameLayout) setTop).closeGame();
 		mainHandler.removeCallbacks(setTop);
-		mainHandler.removeCallbacks(startAnimation);
-		mainHandler.removeCallbacks(stopAnimation);	
+		// every countdown label's start and stop, not only the last ones
+		mainHandler.removeCallbacksAndMessages(null);
 		finish();
 	}
 

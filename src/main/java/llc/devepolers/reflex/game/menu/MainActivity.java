@@ -85,7 +85,7 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 			// If the click sound is still playing, it is rebuilt so that it starts over from the
 			// beginning.
 			if (mp.isPlaying()) {
-				mp.reset();
+				mp.release();
 				mp = MediaPlayer.create(getApplicationContext(), R.raw.tryb);
 			}
 
@@ -160,8 +160,8 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 			isSound = false;
 			startSong.stop();
 			mp.stop();
-			mp.reset();
-			startSong.reset();
+			mp.release();
+			startSong.release();
 			editor.putBoolean("isSound", isSound);
 			editor.apply();
 		} else {
@@ -251,7 +251,7 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 		if (isSound) {
 			// onPause stopped this player, and a stopped MediaPlayer cannot start again without
 			// being prepared, so a new one is created.
-			startSong.reset();
+			startSong.release();
 			startSong = MediaPlayer
 					.create(getApplicationContext(), R.raw.start);
 			startSong.setVolume(.65f, .65f);
@@ -260,5 +260,14 @@ public class MainActivity extends Activity implements View.OnTouchListener,
 		}
 
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (isSound) {
+			mp.release();
+			startSong.release();
+		}
+		super.onDestroy();
 	}
 }
