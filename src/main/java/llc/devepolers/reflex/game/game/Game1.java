@@ -30,7 +30,7 @@ import llc.devepolers.reflex.game.game.Runnable.StartAnimation;
 import llc.devepolers.reflex.game.game.Runnable.StopAnimation;
 
 /**
- * Runs one hit-count round: a ShowBall task reschedules itself on game1Handler until the positive
+ * Runs one hit-count round: a ShowBall task reschedules itself on gameHandler until the positive
  * ball's point count reaches 25, then shows the result screen and the score dialog.
  */
 public class Game1 {
@@ -40,7 +40,7 @@ public class Game1 {
     int DURATION_MIN = 300;
     int DURATION = 1500;
     ShowBall sb;
-    Handler game1Handler;
+    Handler gameHandler;
     Random r = new Random();
     boolean end = false;
     Context context;
@@ -71,7 +71,7 @@ public class Game1 {
         this.rl = rl;
         this.startTimer = startTimer;
         this.timeHandler = timeHandler;
-        game1Handler = new Handler();
+        gameHandler = new Handler();
 
         allBalls = new AllBalls(context);
         positiveBall = allBalls.getPositiveBall();
@@ -80,22 +80,22 @@ public class Game1 {
         initPositivePlace();
 
         sb = new ShowBall();
-        game1Handler.postDelayed(sb, duration);
+        gameHandler.postDelayed(sb, duration);
         tvTime = (TextView) ((LinearLayout) (rl.getParent())).findViewById(R.id.time);
         tvHit = (TextView) ((LinearLayout) (rl.getParent())).findViewById(R.id.hit);
     }
 
     /**
-     * Always true for a constructed instance, since game1Handler is set in the constructor and
+     * Always true for a constructed instance, since gameHandler is set in the constructor and
      * never cleared here.
      */
     public boolean isRunning() {
-        return (game1Handler != null);
+        return (gameHandler != null);
     }
 
     /**
      * Cancels only the pending tick and score dialog. Any queued animation or ball-removal tasks
-     * stay on game1Handler.
+     * stay on gameHandler.
      */
     public void closeThread() {
         for (AbstractBalls ab : allBalls.getArrayBalls()) {
@@ -104,8 +104,8 @@ public class Game1 {
         if (startSong != null) {
             startSong.release();
         }
-        game1Handler.removeCallbacks(sb);
-        game1Handler.removeCallbacks(showDialog);
+        gameHandler.removeCallbacks(sb);
+        gameHandler.removeCallbacks(showDialog);
     }
 
     private class ShowBall implements Runnable {
@@ -139,7 +139,7 @@ public class Game1 {
 
                 Random randomTime = new Random();
                 // Next tick after 300 + [0, 500) ms, so 300 to 799 ms.
-                game1Handler.postDelayed(this, DURATION_MIN + randomTime.nextInt(DURATION_MAX - 150));
+                gameHandler.postDelayed(this, DURATION_MIN + randomTime.nextInt(DURATION_MAX - 150));
 
                 // drops the oldest shown negative ball once more than two have been shown
                 removeBallTask = new Runnable() {
@@ -154,7 +154,7 @@ public class Game1 {
 
                 // Each tick queues its own cleanup 650 * 4 = 2600 ms later. The cleanup removes
                 // only the oldest entry, and only while more than two are recorded.
-                game1Handler.postDelayed(removeBallTask, DURATION_MAX * 4);
+                gameHandler.postDelayed(removeBallTask, DURATION_MAX * 4);
             } else {
 
                 if(((MapActivity) context).getSound()){
@@ -177,10 +177,10 @@ public class Game1 {
 
                 v.setVisibility(View.INVISIBLE);
                 Runnable startAnimation = new StartAnimation(context, v,false);
-                game1Handler.postDelayed(startAnimation, 0);
+                gameHandler.postDelayed(startAnimation, 0);
                 Runnable stopAnimation = new StopAnimation(context, v,false);
                 // Fades the title out after 1500 + 7500 / 8 = 2437 ms, using integer division.
-                game1Handler.postDelayed(stopAnimation, DURATION + (DURATION * 5 / 8));
+                gameHandler.postDelayed(stopAnimation, DURATION + (DURATION * 5 / 8));
                 timeHandler.removeCallbacks(startTimer);
 
                 LinearLayout ll = new LinearLayout(context);
@@ -202,9 +202,9 @@ public class Game1 {
 
                 Runnable startAnimation1 = new StartAnimation(context, ll,false);
                 // The score block appears at 3000 ms and is hidden at 9000 + 1125 = 10125 ms.
-                game1Handler.postDelayed(startAnimation1, DURATION * 2);
+                gameHandler.postDelayed(startAnimation1, DURATION * 2);
                 Runnable stopAnimation1 = new StopAnimation(context, ll,false);
-                game1Handler.postDelayed(stopAnimation1, (DURATION * 6) + (DURATION * 6 / 8));
+                gameHandler.postDelayed(stopAnimation1, (DURATION * 6) + (DURATION * 6 / 8));
                 timeHandler.removeCallbacks(startTimer);
 
                 // The same score is scaled by 1000 and truncated, so 0.75 becomes 750. The uptime
@@ -214,7 +214,7 @@ public class Game1 {
 
                 // The dialog is posted at 6000 + 1125 = 7125 ms, after the score has appeared and
                 // before it is hidden.
-                game1Handler.postDelayed(showDialog, (DURATION * 4) + (DURATION * 6 / 8));
+                gameHandler.postDelayed(showDialog, (DURATION * 4) + (DURATION * 6 / 8));
 
             }
         }

@@ -34,7 +34,7 @@ public class Game2 {
     int DURATION_MIN = 100;
     int DURATION = 1500;
     ShowBall sb;
-    Handler game1Handler;
+    Handler gameHandler;
     Random r = new Random();
     boolean end = false;
     Context context;
@@ -63,13 +63,13 @@ public class Game2 {
         this.rl = rl;
         this.startTimer = startTimer;
         this.timeHandler = timeHandler;
-        game1Handler = new Handler();
+        gameHandler = new Handler();
 
         allBalls = new AllBalls(context);
         positiveBall = allBalls.getPositiveBall();
 
         sb = new ShowBall();
-        game1Handler.postDelayed(sb, duration);
+        gameHandler.postDelayed(sb, duration);
         tvTime = (TextView) ((LinearLayout)(rl.getParent())).findViewById(R.id.time);
         tvHit = (TextView) ((LinearLayout)(rl.getParent())).findViewById(R.id.hit);
         face = Typeface.createFromAsset(context.getAssets(), "font.ttf");
@@ -77,7 +77,7 @@ public class Game2 {
     }
 
     public boolean isRunning() {
-        return (game1Handler != null);
+        return (gameHandler != null);
     }
 
     /**
@@ -90,8 +90,8 @@ public class Game2 {
         if (startSong != null) {
             startSong.release();
         }
-        game1Handler.removeCallbacks(sb);
-        game1Handler.removeCallbacks(showDialog);
+        gameHandler.removeCallbacks(sb);
+        gameHandler.removeCallbacks(showDialog);
     }
 
     private class ShowBall implements Runnable {
@@ -123,10 +123,10 @@ public class Game2 {
 
                 v.setVisibility(View.INVISIBLE);
                 Runnable startAnimation = new StartAnimation(context, v,false);
-                game1Handler.postDelayed(startAnimation, 0);
+                gameHandler.postDelayed(startAnimation, 0);
                 Runnable stopAnimation = new StopAnimation(context, v,false);
                 // The title fades out after 1500 + 937 = 2437 ms.
-                game1Handler.postDelayed(stopAnimation, DURATION + (DURATION * 5 / 8));
+                gameHandler.postDelayed(stopAnimation, DURATION + (DURATION * 5 / 8));
                 // Stops the external timer so tvTime stays at "30".
                 timeHandler.removeCallbacks(startTimer);
 
@@ -163,20 +163,20 @@ public class Game2 {
                 Runnable startAnimation1 = new StartAnimation(context, ll,false);
                 // The results appear at 3000 ms and are hidden at 10125 ms. The dialog comes in
                 // between, at 7125 ms.
-                game1Handler.postDelayed(startAnimation1, DURATION * 2);
+                gameHandler.postDelayed(startAnimation1, DURATION * 2);
 
                 Runnable stopAnimation1 = new StopAnimation(context, ll,false);
-                game1Handler.postDelayed(stopAnimation1, (DURATION * 6) + (DURATION * 6 / 8));
+                gameHandler.postDelayed(stopAnimation1, (DURATION * 6) + (DURATION * 6 / 8));
                 timeHandler.removeCallbacks(startTimer);
 
                 // The average time is scaled by 1000 and truncated, so 0.6 becomes 600.
                 int scoreInInt = (int)(positiveBall.getAvarangeTimeAfterShow() * 1000);
                 showDialog = new ShowDialog(context, scoreInInt, String.valueOf(SystemClock.uptimeMillis()));
 
-                game1Handler.postDelayed(showDialog, (DURATION * 4) + (DURATION * 6 / 8));
+                gameHandler.postDelayed(showDialog, (DURATION * 4) + (DURATION * 6 / 8));
 
             }else{
-                game1Handler.postDelayed(this, DURATION_MIN);
+                gameHandler.postDelayed(this, DURATION_MIN);
             }
         }
     }

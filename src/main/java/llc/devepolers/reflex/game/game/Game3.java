@@ -50,7 +50,7 @@ public class Game3 {
 	Runnable startTimer;
 	Handler timeHandler;
 	// private handler
-	Handler game1Handler;
+	Handler gameHandler;
 	// get all balls
 	public AllBalls allBalls;
 	AbstractBalls positiveBall;
@@ -79,12 +79,12 @@ public class Game3 {
 	ArrayList<Integer> times = new ArrayList<Integer>();
 
 	public Game3(Context context, RelativeLayout mainRl,
-			Runnable startTime, Handler timeHandler) {
+			Runnable startTimer, Handler timeHandler) {
 		this.context = context;
 		this.rl = mainRl;
-		this.startTimer = startTime;
+		this.startTimer = startTimer;
 		this.timeHandler = timeHandler;
-		game1Handler = new Handler();
+		gameHandler = new Handler();
 		allBalls = new AllBalls(context);
 		// around with balls
 		for (final AbstractBalls ab : allBalls.getArrayBalls()) {
@@ -135,7 +135,7 @@ public class Game3 {
 			});
 		}
 		sb = new ShowBall();
-		game1Handler.postDelayed(sb, duration);
+		gameHandler.postDelayed(sb, duration);
 		// update time
 		tvTime = (TextView) ((LinearLayout) mainRl.getParent())
 				.findViewById(R.id.time);
@@ -152,7 +152,7 @@ public class Game3 {
 	 */
 	public boolean isRunning() {
 		// True whenever the handler exists. Nothing in this class clears it.
-		return game1Handler != null;
+		return gameHandler != null;
 	}
 
 	/** Close and clean all objects */
@@ -162,8 +162,8 @@ public class Game3 {
 		}
 		if (startSong != null)
 			startSong.release();
-		game1Handler.removeCallbacks(sb);
-		game1Handler.removeCallbacks(showDialog);
+		gameHandler.removeCallbacks(sb);
+		gameHandler.removeCallbacks(showDialog);
 	}
 
 	/**
@@ -195,12 +195,12 @@ public class Game3 {
 				// -----------------------------------------------------------------------
 				// add start text
 				Runnable startAnimation = new StartAnimation(context, v, false);
-				game1Handler.postDelayed(startAnimation, 0);
+				gameHandler.postDelayed(startAnimation, 0);
 
 				// wait until active stop animation
 				Runnable stopAnimation = new StopAnimation(context, v, false);
 				// Integer math gives 1500 + 937 = 2437 ms.
-				game1Handler.postDelayed(stopAnimation, DURATION
+				gameHandler.postDelayed(stopAnimation, DURATION
 						+ DURATION * 5 / 8);
 				// -----------------------------------------------------------------------
 				timeHandler.removeCallbacks(startTimer);
@@ -238,11 +238,11 @@ public class Game3 {
 
 				Runnable startAnimation1 = new StartAnimation(context, ll,
 						false);
-				game1Handler.postDelayed(startAnimation1, DURATION * 2);
+				gameHandler.postDelayed(startAnimation1, DURATION * 2);
 
 				// wait until active stop animation
 				Runnable stopAnimation1 = new StopAnimation(context, ll, false);
-				game1Handler.postDelayed(stopAnimation1, DURATION * 6
+				gameHandler.postDelayed(stopAnimation1, DURATION * 6
 						+ DURATION * 6 / 8);
 				// ---------------------------------------------------------------------------------------------------
 
@@ -255,7 +255,7 @@ public class Game3 {
 				showDialog = new ShowDialog(context, scoreInInt,
 						String.valueOf(SystemClock.uptimeMillis()));
 				// 6000 + 1125 = 7125 ms, before the result view's stop animation at 10125 ms.
-				game1Handler.postDelayed(showDialog, DURATION * 4
+				gameHandler.postDelayed(showDialog, DURATION * 4
 						+ DURATION * 6 / 8);
 			} else {
 				// show only 25 positiveBall than end game
@@ -265,7 +265,7 @@ public class Game3 {
 				}
 				// 26 positive to create 25 positive balls
 				if (balls < 26)
-					game1Handler.postDelayed(this, DURATION_MAX);
+					gameHandler.postDelayed(this, DURATION_MAX);
 
 				// clean array with balls
 				cleanBalls = new Runnable() {
@@ -282,7 +282,7 @@ public class Game3 {
 						// set once the list is empty.
 						if (balls == 25 && usedBall.size() > 0) {
 							usedBall.remove(0);
-							game1Handler.postDelayed(cleanBalls,
+							gameHandler.postDelayed(cleanBalls,
 									DURATION_MAX * 3);
 						}
 						if (balls == 25 && usedBall.size() == 0) {
@@ -292,7 +292,7 @@ public class Game3 {
 					}
 				};
 				// wait for a last ball to fall
-				game1Handler.postDelayed(cleanBalls, DURATION_MAX * 2);
+				gameHandler.postDelayed(cleanBalls, DURATION_MAX * 2);
 			}
 		}
 

@@ -44,7 +44,7 @@ public class Game4 {
 	Runnable startTimer;
 	Handler timeHandler;
 	// private handler
-	Handler game1Handler;
+	Handler gameHandler;
 	// get all balls
 	AllBalls allBalls;
 	AbstractBalls positiveBall;
@@ -67,15 +67,15 @@ public class Game4 {
 	public ArrayList<Square> squares = new ArrayList<Square>();
 
 	public Game4(Context context, RelativeLayout mainRl,
-			Runnable startTime, Handler timeHandler) {
+			Runnable startTimer, Handler timeHandler) {
 		this.context = context;
 		this.rl = mainRl;
-		this.startTimer = startTime;
+		this.startTimer = startTimer;
 		this.timeHandler = timeHandler;
-		game1Handler = new Handler();
+		gameHandler = new Handler();
 		initSquares();
 		sb = new ShowBall();
-		game1Handler.postDelayed(sb, duration);
+		gameHandler.postDelayed(sb, duration);
 		// time text view
 		tvTime = (TextView) ((LinearLayout) mainRl.getParent())
 				.findViewById(R.id.time);
@@ -118,7 +118,7 @@ public class Game4 {
 	 * @return true if still is working
 	 */
 	public boolean isRunning() {
-		return game1Handler != null;
+		return gameHandler != null;
 	}
 
 	/** Close and clean all objects */
@@ -128,8 +128,8 @@ public class Game4 {
 		}
 		if (startSong != null)
 			startSong.release();
-		game1Handler.removeCallbacks(sb);
-		game1Handler.removeCallbacks(showDialog);
+		gameHandler.removeCallbacks(sb);
+		gameHandler.removeCallbacks(showDialog);
 	}
 
 	/**
@@ -168,12 +168,12 @@ public class Game4 {
 				// -----------------------------------------------------------------------
 				// add start text
 				Runnable startAnimation = new StartAnimation(context, v, false);
-				game1Handler.postDelayed(startAnimation, 0);
+				gameHandler.postDelayed(startAnimation, 0);
 
 				// wait until active stop animation
 				Runnable stopAnimation = new StopAnimation(context, v, false);
 				// 1500 + 1125 = 2625 ms.
-				game1Handler.postDelayed(stopAnimation, DURATION
+				gameHandler.postDelayed(stopAnimation, DURATION
 						+ DURATION * 6 / 8);
 				// -----------------------------------------------------------------------
 				timeHandler.removeCallbacks(startTimer);
@@ -234,11 +234,11 @@ public class Game4 {
 
 				Runnable startAnimation1 = new StartAnimation(context, ll,
 						false);
-				game1Handler.postDelayed(startAnimation1, DURATION * 2);
+				gameHandler.postDelayed(startAnimation1, DURATION * 2);
 
 				// wait until active stop animation
 				Runnable stopAnimation1 = new StopAnimation(context, ll, false);
-				game1Handler.postDelayed(stopAnimation1, DURATION * 6
+				gameHandler.postDelayed(stopAnimation1, DURATION * 6
 						+ DURATION * 6 / 8);
 				// ---------------------------------------------------------------------------------------------------
 
@@ -251,13 +251,13 @@ public class Game4 {
 				showDialog = new ShowDialog(context, scoreInInt,
 						String.valueOf(SystemClock.uptimeMillis()));
 				// 6000 + 1125 = 7125 ms after the end screen starts.
-				game1Handler.postDelayed(showDialog, DURATION * 4
+				gameHandler.postDelayed(showDialog, DURATION * 4
 						+ DURATION * 6 / 8);
 
 			} else {
 				Random r = new Random();
 				// next show meassure
-				game1Handler.postDelayed(this,
+				gameHandler.postDelayed(this,
 						r.nextInt(DURATION_MAX) + 30);
 			}
 

@@ -42,7 +42,7 @@ public class Game5 {
 	Runnable startTimer;
 	Handler timeHandler;
 	// private handler
-	Handler game1Handler;
+	Handler gameHandler;
 	// get all balls
 	public AllBalls allBalls;
 	AbstractBalls positiveBall;
@@ -62,12 +62,12 @@ public class Game5 {
 	private int count = 0;
 
 	public Game5(Context context, RelativeLayout mainRl,
-			Runnable startTime, Handler timeHandler) {
+			Runnable startTimer, Handler timeHandler) {
 		this.context = context;
 		this.rl = mainRl;
-		this.startTimer = startTime;
+		this.startTimer = startTimer;
 		this.timeHandler = timeHandler;
-		game1Handler = new Handler();
+		gameHandler = new Handler();
 		allBalls = new AllBalls(context);
 		positiveBall = allBalls.getPositiveBall();
 		sb = new ShowBall();
@@ -82,7 +82,7 @@ public class Game5 {
 		});
 		// point is counted down by one per hit in ballThing, and the game ends when it reaches 0.
 		positiveBall.setPoints(15, rl);
-		game1Handler.postDelayed(sb, duration);
+		gameHandler.postDelayed(sb, duration);
 		// time text view
 		tvTime = (TextView) ((LinearLayout) mainRl.getParent())
 				.findViewById(R.id.time);
@@ -144,12 +144,12 @@ public class Game5 {
 			// -----------------------------------------------------------------------
 			// add start text
 			Runnable startAnimation = new StartAnimation(context, v2, false);
-			game1Handler.postDelayed(startAnimation, 0);
+			gameHandler.postDelayed(startAnimation, 0);
 
 			// wait until active stop animation
 			Runnable stopAnimation = new StopAnimation(context, v2, false);
 			// 1500 + 1125 = 2625 ms.
-			game1Handler.postDelayed(stopAnimation, DURATION
+			gameHandler.postDelayed(stopAnimation, DURATION
 					+ DURATION * 6 / 8);
 			// -----------------------------------------------------------------------
 			timeHandler.removeCallbacks(startTimer);
@@ -177,11 +177,11 @@ public class Game5 {
 
 			Runnable startAnimation1 = new StartAnimation(context, ll,
 					false);
-			game1Handler.postDelayed(startAnimation1, DURATION * 2);
+			gameHandler.postDelayed(startAnimation1, DURATION * 2);
 
 			// wait until active stop animation
 			Runnable stopAnimation1 = new StopAnimation(context, ll, false);
-			game1Handler.postDelayed(stopAnimation1, DURATION * 6
+			gameHandler.postDelayed(stopAnimation1, DURATION * 6
 					+ DURATION * 6 / 8);
 
 			// -----------------------------------------------------------------------
@@ -193,7 +193,7 @@ public class Game5 {
 			showDialog = new ShowDialog(context, scoreInInt,
 					String.valueOf(SystemClock.uptimeMillis()));
 			// 6000 + 750 = 6750 ms, earlier than the dialog in the other games.
-			game1Handler.postDelayed(showDialog, DURATION * 4
+			gameHandler.postDelayed(showDialog, DURATION * 4
 					+ DURATION * 4 / 8);
 		}
 
@@ -206,7 +206,7 @@ public class Game5 {
 	 */
 	public boolean isRunning() {
 		// True whenever the handler exists. Nothing in this class clears it.
-		return game1Handler != null;
+		return gameHandler != null;
 	}
 
 	/** Close and clean all objects */
@@ -216,8 +216,8 @@ public class Game5 {
 		}
 		if (startSong != null)
 			startSong.release();
-		game1Handler.removeCallbacks(sb);
-		game1Handler.removeCallbacks(showDialog);
+		gameHandler.removeCallbacks(sb);
+		gameHandler.removeCallbacks(showDialog);
 	}
 
 	/**

@@ -53,7 +53,7 @@ public class Game6{
 	LinearLayout positiveBallLayout;
 	
 	Context context;
-	Handler game1Handler;
+	Handler gameHandler;
 	RelativeLayout rl;
 	Runnable startTimer;
 	Handler timeHandler;
@@ -73,7 +73,7 @@ public class Game6{
 		this.rl = rl;
 		this.startTimer = startTimer;
 		this.timeHandler = timeHandler;
-		game1Handler = new Handler();
+		gameHandler = new Handler();
 		allBalls = new AllBalls(context);
 		positiveBall = allBalls.getPositiveBall();
 		sb = new ShowBall();
@@ -85,7 +85,7 @@ public class Game6{
 		
 		// Field initializers run before this body, so duration is already 100. The handler runs on
 		// this thread, so the first showBalls() comes only after initPositivePlace() below.
-		game1Handler.postDelayed(sb, duration);
+		gameHandler.postDelayed(sb, duration);
 		
 		tvTime = (TextView) ((LinearLayout) rl.getParent()).findViewById(R.id.time);
 		tvHit = (TextView) ((LinearLayout) rl.getParent()).findViewById(R.id.hit);
@@ -269,8 +269,8 @@ public class Game6{
 					
 					showDialog = new ShowDialog(context, scoreInInt, String.valueOf(SystemClock.uptimeMillis()));
 					
-					// posted on game1Handler so that closeThread() can cancel it
-					game1Handler.postDelayed(showDialog, DURATION*4 + (DURATION*6/8));
+					// posted on gameHandler so that closeThread() can cancel it
+					gameHandler.postDelayed(showDialog, DURATION*4 + (DURATION*6/8));
 					
 			        
 					return false;
@@ -314,7 +314,7 @@ public class Game6{
 	
 	
 	public boolean isRunning(){
-		return game1Handler != null;
+		return gameHandler != null;
 	}
 	
 	/**
@@ -327,8 +327,8 @@ public class Game6{
 		
 		if(startSong != null)
 			startSong.release();
-		game1Handler.removeCallbacks(sb);
-		game1Handler.removeCallbacks(showDialog);
+		gameHandler.removeCallbacks(sb);
+		gameHandler.removeCallbacks(showDialog);
 	}
 	
 	ArrayList<Integer> times = new ArrayList<Integer>();

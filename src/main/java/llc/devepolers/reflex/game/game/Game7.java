@@ -34,7 +34,7 @@ public class Game7{
 	private int titleSize = 30, scoreSize = 20;
 	
 	Context context;
-	Handler game1Handler;
+	Handler gameHandler;
 	RelativeLayout rl;
 	Runnable startTimer;
 	Handler timeHandler;
@@ -63,10 +63,10 @@ public class Game7{
 		rl.addView(square);
 		square.setOnTouchListener(square);
 		
-		game1Handler = new Handler();
+		gameHandler = new Handler();
 		sb = new ShowBall();
 		
-		game1Handler.postDelayed(sb, duration);
+		gameHandler.postDelayed(sb, duration);
 		
 		tvTime = (TextView) ((LinearLayout) rl.getParent()).findViewById(R.id.time);
 		tvHit = (TextView) ((LinearLayout) rl.getParent()).findViewById(R.id.hit);
@@ -101,7 +101,7 @@ public class Game7{
 				Random r = new Random();	
 				// nextInt(3500) gives 0..3499, so the next tick comes 1000 to 4499 ms later.
 				int x = r.nextInt(DURATION);
-				game1Handler.postDelayed(this, DURATION_MIN + x);
+				gameHandler.postDelayed(this, DURATION_MIN + x);
 				
 			}else{
 				
@@ -122,11 +122,11 @@ public class Game7{
 		        rl.setGravity(Gravity.CENTER_HORIZONTAL);
 		        v.setVisibility(View.INVISIBLE);
 		        Runnable r = new StartAnimation(context,v,false);
-				game1Handler.postDelayed(r, 0);
+				gameHandler.postDelayed(r, 0);
 				r = new StopAnimation(context,v,false);
 				// With DURATION 3500, the title hides at 5250 ms and the results show at 7000 and
 				// hide at 23187. The dialog opens at 16625.
-				game1Handler.postDelayed(r, DURATION + (DURATION*4/8));
+				gameHandler.postDelayed(r, DURATION + (DURATION*4/8));
 
 				timeHandler.removeCallbacks(startTimer);
 				
@@ -162,9 +162,9 @@ public class Game7{
 		        
 		        rl.addView(ll);
 		        r = new StartAnimation(context,ll,false);
-		        game1Handler.postDelayed(r, DURATION*2);
+		        gameHandler.postDelayed(r, DURATION*2);
 				r = new StopAnimation(context,ll,false);
-				game1Handler.postDelayed(r, DURATION*6 + (DURATION*5/8));
+				gameHandler.postDelayed(r, DURATION*6 + (DURATION*5/8));
 				
 				
 				timeHandler.removeCallbacks(startTimer);
@@ -176,7 +176,7 @@ public class Game7{
 				
 				showDialog = new ShowDialog(context, score, String.valueOf(SystemClock.uptimeMillis()));
 	
-				game1Handler.postDelayed(showDialog, DURATION*4 + (DURATION*6/8));
+				gameHandler.postDelayed(showDialog, DURATION*4 + (DURATION*6/8));
 				
 			}
 		}
@@ -184,19 +184,19 @@ public class Game7{
 	
 	
 	public boolean isRunning(){
-		return game1Handler != null;
+		return gameHandler != null;
 	}
 	
 	/**
-	 * The animation runnables also sit on game1Handler but are not removed here.
+	 * The animation runnables also sit on gameHandler but are not removed here.
 	 */
 	public void closeThread(){
 		square.closeSound();
 		
 		if(startSong != null)
 			startSong.release();
-		game1Handler.removeCallbacks(sb);
-		game1Handler.removeCallbacks(showDialog);
+		gameHandler.removeCallbacks(sb);
+		gameHandler.removeCallbacks(showDialog);
 	}
 	
 	ArrayList<Integer> times = new ArrayList<Integer>();
