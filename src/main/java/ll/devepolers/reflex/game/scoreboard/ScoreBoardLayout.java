@@ -241,18 +241,18 @@ public class ScoreBoardLayout extends ScrollView implements View.OnTouchListener
 
 		// Header separators are a hundredth of the screen height, e.g. 12 px at 1280 px. Row
 		// separators use /150, which gives 8 px.
-		LinearLayout tuttoplane = new LinearLayout(context);
-		tuttoplane.setLayoutParams(new FrameLayout.LayoutParams(
+		LinearLayout separatorAbove = new LinearLayout(context);
+		separatorAbove.setLayoutParams(new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.FILL_PARENT, screenHeight / 100));
-		tuttoplane.setBackgroundColor(Color.BLACK);
-		main.addView(tuttoplane);
+		separatorAbove.setBackgroundColor(Color.BLACK);
+		main.addView(separatorAbove);
 
 		main.addView(ll);
-		LinearLayout tuttople = new LinearLayout(context);
-		tuttople.setLayoutParams(new FrameLayout.LayoutParams(
+		LinearLayout separatorBelow = new LinearLayout(context);
+		separatorBelow.setLayoutParams(new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.FILL_PARENT, screenHeight / 100));
-		tuttople.setBackgroundColor(Color.BLACK);
-		main.addView(tuttople);
+		separatorBelow.setBackgroundColor(Color.BLACK);
+		main.addView(separatorBelow);
 	}
 
 	private void setWidthHeight() {
@@ -282,9 +282,9 @@ public class ScoreBoardLayout extends ScrollView implements View.OnTouchListener
 	// dodawanie wierszy z wynikami
 	public void addRow(String[][] result) {
 		for (int i = 0; i < result[0].length; i++) {
-			LinearLayout maina = new LinearLayout(context);
-			maina.setBackgroundColor(Color.WHITE);
-			maina.setLayoutParams(new FrameLayout.LayoutParams(
+			LinearLayout row = new LinearLayout(context);
+			row.setBackgroundColor(Color.WHITE);
+			row.setLayoutParams(new FrameLayout.LayoutParams(
 					FrameLayout.LayoutParams.FILL_PARENT,
 					FrameLayout.LayoutParams.WRAP_CONTENT));
 
@@ -302,7 +302,7 @@ public class ScoreBoardLayout extends ScrollView implements View.OnTouchListener
 			tv.setGravity(Gravity.LEFT);
 			tv.setText(String.valueOf(i + 1));
 			score.addView(tv);
-			maina.addView(score);
+			row.addView(score);
 
 			LinearLayout nick = new LinearLayout(context);
 			nick.setLayoutParams(new FrameLayout.LayoutParams(
@@ -318,7 +318,7 @@ public class ScoreBoardLayout extends ScrollView implements View.OnTouchListener
 			tv1.setGravity(Gravity.LEFT);
 			tv1.setText(result[0][i]);
 			nick.addView(tv1);
-			maina.addView(nick);
+			row.addView(nick);
 
 			LinearLayout scoreb = new LinearLayout(context);
 			scoreb.setLayoutParams(new FrameLayout.LayoutParams(
@@ -334,14 +334,14 @@ public class ScoreBoardLayout extends ScrollView implements View.OnTouchListener
 			tv2.setTextSize(SP, itemSize);
 			tv2.setText(result[1][i]);
 			scoreb.addView(tv2);
-			maina.addView(scoreb);
+			row.addView(scoreb);
 
-			main.addView(maina);
-			LinearLayout tuttople = new LinearLayout(context);
-			tuttople.setLayoutParams(new FrameLayout.LayoutParams(
+			main.addView(row);
+			LinearLayout separator = new LinearLayout(context);
+			separator.setLayoutParams(new FrameLayout.LayoutParams(
 					FrameLayout.LayoutParams.FILL_PARENT, screenHeight / 150));
-			tuttople.setBackgroundColor(Color.BLACK);
-			main.addView(tuttople);
+			separator.setBackgroundColor(Color.BLACK);
+			main.addView(separator);
 		}
 	}
 
@@ -567,11 +567,11 @@ public class ScoreBoardLayout extends ScrollView implements View.OnTouchListener
 			scoreb.addView(tv2);
 			ll.addView(scoreb);
 
-			LinearLayout tuttople = new LinearLayout(context);
-			tuttople.setLayoutParams(new FrameLayout.LayoutParams(
+			LinearLayout separator = new LinearLayout(context);
+			separator.setLayoutParams(new FrameLayout.LayoutParams(
 					FrameLayout.LayoutParams.FILL_PARENT, screenHeight / 150));
-			tuttople.setBackgroundColor(Color.BLACK);
-			main.addView(tuttople, i * 2 + 4);
+			separator.setBackgroundColor(Color.BLACK);
+			main.addView(separator, i * 2 + 4);
 
 			main.addView(ll, i * 2 + 4);
 		}
@@ -691,11 +691,11 @@ public class ScoreBoardLayout extends ScrollView implements View.OnTouchListener
 			scoreb.addView(tv2);
 			ll.addView(scoreb);
 
-			LinearLayout tuttople = new LinearLayout(context);
-			tuttople.setLayoutParams(new FrameLayout.LayoutParams(
+			LinearLayout separator = new LinearLayout(context);
+			separator.setLayoutParams(new FrameLayout.LayoutParams(
 					FrameLayout.LayoutParams.FILL_PARENT, screenHeight / 150));
-			tuttople.setBackgroundColor(Color.BLACK);
-			main.addView(tuttople, i * 2 + 4);
+			separator.setBackgroundColor(Color.BLACK);
+			main.addView(separator, i * 2 + 4);
 
 			main.addView(ll, i * 2 + 4);
 		}

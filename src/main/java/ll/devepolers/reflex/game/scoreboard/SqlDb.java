@@ -159,11 +159,11 @@ public class  SqlDb {
     public void closeDB() {
         baza.close();
     }
-	public int getGameCountPlayerGame(String string, String nickname) {
+	public int getGameCountPlayerGame(String game, String nickname) {
 		int x = 0;
      
 			try {
-			Cursor cursor = baza.rawQuery("SELECT COUNT(*) as a FROM " +string+" WHERE name = ?;", new String[]{nickname});
+			Cursor cursor = baza.rawQuery("SELECT COUNT(*) as a FROM " +game+" WHERE name = ?;", new String[]{nickname});
 				if (cursor.moveToFirst()) {
 					x+= Integer.valueOf(cursor.getString(cursor.getColumnIndex("a")));
 				}

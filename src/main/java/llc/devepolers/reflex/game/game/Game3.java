@@ -94,14 +94,13 @@ public class Game3 {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
 					// VIEW GROUP LOCATION
-					AbstractBalls ab2 = ab;
 					v.refreshDrawableState();
-					int[] test1 = new int[2];
-					v.getLocationInWindow(test1);
+					int[] location = new int[2];
+					v.getLocationInWindow(location);
 					System.out.println();
 					//distance from bootom
-					int result = ((View) ab2.rl.getParent()).getHeight()
-							- (test1[1] + v.getHeight());
+					int result = ((View) ab.rl.getParent()).getHeight()
+							- (location[1] + v.getHeight());
 					if (result < 0)
 						result *= (-1);
 					fromBot.add(result);
@@ -110,8 +109,8 @@ public class Game3 {
 					Runnable r = new Runnable() {
 						@Override
 						public void run() {
-							if (((MapActivity) ab2.context).getSound()) {
-								ab2.sp.play(ab2.soundIds[0], 1.0f, 1.0f, 1, 0,
+							if (((MapActivity) ab.context).getSound()) {
+								ab.sp.play(ab.soundIds[0], 1.0f, 1.0f, 1, 0,
 										1.0f);
 							}
 						}
@@ -123,12 +122,12 @@ public class Game3 {
 					// The hit label reads the view with id hit from the ball's parent, not the
 					// tvHit field.
 					count++;
-					TextView tv = (TextView) ((LinearLayout) ab2.rl
+					TextView tv = (TextView) ((LinearLayout) ab.rl
 							.getParent()).findViewById(R.id.hit);
 					tv.setText(String.valueOf(count));
 
 					// REMOVE
-					ab2.rl.removeView(v);
+					ab.rl.removeView(v);
 					// Returning false leaves the event unconsumed after the view is removed.
 					return false;
 				}

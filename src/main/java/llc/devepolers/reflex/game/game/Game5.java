@@ -75,12 +75,12 @@ public class Game5 {
 		positiveBall.setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				ballThing();
+				hitPositiveBall();
 				// Returning false leaves the touch event unconsumed.
 				return false;
 			}
 		});
-		// point is counted down by one per hit in ballThing, and the game ends when it reaches 0.
+		// point counts down by one per hit in hitPositiveBall, and the game ends when it reaches 0.
 		positiveBall.setPoints(15, rl);
 		gameHandler.postDelayed(sb, duration);
 		// time text view
@@ -96,7 +96,7 @@ public class Game5 {
 	 * Handle a hit on the positiveBall: count down its points and show it
 	 * again, or end the game when no points are left.
 	 */
-	private void ballThing() {
+	private void hitPositiveBall() {
 		// sound
 		Runnable r = new Runnable() {
 			@Override
