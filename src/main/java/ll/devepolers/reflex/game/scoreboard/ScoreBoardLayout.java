@@ -13,7 +13,6 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -586,9 +585,6 @@ public class ScoreBoardLayout extends ScrollView implements View.OnTouchListener
 				"AD_UNIT_ID_PLACEHOLDER");
 		AdRequest adRequest = new AdRequest();
 		adRequest.addTestDevice("TEST_DEVICE_ID_PLACEHOLDER");
-		RelativeLayout.LayoutParams id = new RelativeLayout.LayoutParams(
-				RelativeLayout.LayoutParams.FILL_PARENT,
-				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		ad.setGravity(Gravity.CENTER_HORIZONTAL);
 		ad.loadAd(adRequest);
 		main.addView(ad);

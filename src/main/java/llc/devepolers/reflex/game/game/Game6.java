@@ -208,7 +208,7 @@ public class Game6{
 					// Measured from the first showBalls(); e.g. 12,340 ms and 3 wrong taps give
 					// 12.34 + 0.3 = 12.64.
 					float score = (float) (SystemClock.uptimeMillis() - timeInMilliseconds);
-					score /= (float) (1000.0F);
+					score /= 1000.0F;
 					score += (allBalls.getWrongCount() * 0.1);
 					
 					if(((MapActivity) context).getSound()){

@@ -93,10 +93,8 @@ public class Game7{
 				square.upSquare(rl);
 			}
 
-			TextView tv = (TextView) tvHit;
-			
 			// Only the exact text "10" ends the game; any other value reschedules this runnable.
-			if(!tv.getText().equals("10")){
+			if(!tvHit.getText().equals("10")){
 				
 				Random r = new Random();	
 				// nextInt(3500) gives 0..3499, so the next tick comes 1000 to 4499 ms later.

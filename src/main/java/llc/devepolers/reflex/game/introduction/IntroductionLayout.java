@@ -113,9 +113,8 @@ public class IntroductionLayout extends LinearLayout {
 
 			ll2.addView(allBalls.getPositiveBall());
 
-			// getNegativeBallse() must hold at least one entry, and that entry must be a View, or
-			// this line throws.
-			ll2.addView((View) allBalls.getNegativeBallse().get(0));
+			// getNegativeBallse() must hold at least one entry, or this line throws.
+			ll2.addView(allBalls.getNegativeBallse().get(0));
 
 			ll.addView(ll2);
 
@@ -225,7 +224,7 @@ public class IntroductionLayout extends LinearLayout {
 
 			ll2.addView(allBalls.getPositiveBall());
 
-			ll2.addView((View) allBalls.getNegativeBallse().get(0));
+			ll2.addView(allBalls.getNegativeBallse().get(0));
 
 			ll.addView(ll2);
 
@@ -311,8 +310,6 @@ public class IntroductionLayout extends LinearLayout {
 				"ca-app-pub-0000000000000000/0000000000");
 		AdRequest adRequest = new AdRequest();
 		adRequest.addTestDevice("TEST_DEVICE_ID");
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		ad.setGravity(Gravity.CENTER);
 		ad.loadAd(adRequest);
 		// The banner goes at the end of the scrolling panel ll, not into this layout, so it

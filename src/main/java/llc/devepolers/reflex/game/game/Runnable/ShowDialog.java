@@ -25,7 +25,6 @@ public class ShowDialog implements Runnable {
 	public void run() {
 		if (context != null) {
 			Dialog dialog = new Dialog(context);
-			dialog.getWindow();
 			// This must run before setContentView, or Android throws.
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(new customDialog(this.context, this.score,
