@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -53,10 +54,7 @@ public class ScoreBoardLayout extends ScrollView implements View.OnTouchListener
 	private int BLUE = Color.argb(255, 30, 144, 255);
 	private Context context;
 
-	/**
-	 * 2 is TypedValue.COMPLEX_UNIT_SP, so every text size below is in scale-independent pixels.
-	 */
-	private int SP = 2;
+	private int SP = TypedValue.COMPLEX_UNIT_SP;
 
 	private int titleSize = 50;
 	private int WHITE = Color.WHITE;

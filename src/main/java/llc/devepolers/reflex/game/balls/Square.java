@@ -56,7 +56,7 @@ public class Square extends AbstractBalls {
 
         setBackgroundDrawable(context.getResources().getDrawable(drawableActiveId));
         ObjectAnimator o = ObjectAnimator.ofFloat(this, "rotationY", 90,0,0);
-        o.setDuration(1000);
+        o.setDuration(DURATION);
         o.start();
         isActive = true;
         r = new Runnable() {

@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.SystemClock;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +57,7 @@ public class Game1 {
     Runnable removeBallTask;
     MediaPlayer startSong;
     Typeface face;
-    private int SP = 2;
+    private int SP = TypedValue.COMPLEX_UNIT_SP;
     private int titleSize = 30;
     private int scoreSize = 20;
 
@@ -168,8 +169,6 @@ public class Game1 {
                 TextView v = new TextView(context);
                 v.setText(context.getResources().getString(R.string.endHit));
                 v.setTypeface(face);
-                // SP is 2, the TypedValue code for scaled pixels, so sizes follow the user's font
-                // scale.
                 v.setTextSize(SP,titleSize);
                 v.setTextColor(Color.WHITE);
                 rl.addView(v);

@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.SystemClock;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +48,7 @@ public class Game2 {
     Runnable startTimer;
     public Runnable showDialog;
     MediaPlayer startSong;
-    private int SP = 2;
+    private int SP = TypedValue.COMPLEX_UNIT_SP;
     private int titleSize = 30;
     private int scoreSize = 20;
     ArrayList<Integer> times = new ArrayList<>();

@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.SystemClock;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -57,7 +58,7 @@ public class Game3 {
 	ShowBall sb;
 	Random r = new Random();
 	boolean end = false;
-	private int SP = 2;
+	private int SP = TypedValue.COMPLEX_UNIT_SP;
 	private int titleSize = 30;
 	private int scoreSize = 20;
 	private int count = 0;

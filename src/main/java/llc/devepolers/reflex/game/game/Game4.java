@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.SystemClock;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -52,7 +53,7 @@ public class Game4 {
 	Random r = new Random();
 	boolean end = false;
 	// size to title text
-	private int SP = 2;
+	private int SP = TypedValue.COMPLEX_UNIT_SP;
 	private int titleSize = 30;
 	private int scoreSize = 20;
 	MediaPlayer startSong;

@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.SystemClock;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,10 +38,7 @@ import llc.devepolers.reflex.game.game.Runnable.StopAnimation;
  */
 public class Game6{
 	private int positiveHeight;
-	/**
-	 * 2 is TypedValue.COMPLEX_UNIT_SP, so the text sizes below are in scaled pixels.
-	 */
-	private int SP = 2;
+	private int SP = TypedValue.COMPLEX_UNIT_SP;
 	private int titleSize = 30, scoreSize = 20;
 	private ArrayList<int[]> usedBall = new ArrayList<int[]>();
 	

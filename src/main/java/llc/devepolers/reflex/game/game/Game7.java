@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.SystemClock;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -30,7 +31,7 @@ import llc.devepolers.reflex.game.game.Runnable.StopAnimation;
  */
 public class Game7{
 	
-	private int SP = 2;
+	private int SP = TypedValue.COMPLEX_UNIT_SP;
 	private int titleSize = 30, scoreSize = 20;
 	
 	Context context;

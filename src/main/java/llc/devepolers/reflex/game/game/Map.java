@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.WindowManager;
@@ -19,10 +20,7 @@ import llc.devepolers.reflex.game.R;
 public class Map extends LinearLayout{
 	
 	private int BLUE = Color.argb(255, 30, 144, 255);
-	/**
-	 * SP 2 is TypedValue.COMPLEX_UNIT_SP.
-	 */
-	private int topTextSize = 35, SP = 2, tryb = 0;
+	private int topTextSize = 35, SP = TypedValue.COMPLEX_UNIT_SP, tryb = 0;
 	
 	private LinearLayout top;
 	private Context context;

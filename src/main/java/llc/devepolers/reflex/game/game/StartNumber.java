@@ -3,6 +3,7 @@ package llc.devepolers.reflex.game.game;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -12,10 +13,7 @@ import android.widget.TextView;
  * Builds the blue countdown row and appends it to the given layout during construction.
  */
 public class StartNumber {
-/**
- * Unit 2 is TypedValue.COMPLEX_UNIT_SP for setTextSize(int, float).
- */
-protected int SP = 2; 
+protected int SP = TypedValue.COMPLEX_UNIT_SP; 
 protected int START_TEXT_SIZE = 70; 
 private int BLUE = Color.argb(255, 30, 144, 255);
 protected Typeface face;

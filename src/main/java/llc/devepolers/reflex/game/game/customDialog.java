@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Typeface;
 import android.preference.PreferenceManager;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
@@ -30,7 +31,7 @@ public class customDialog extends LinearLayout implements View.OnClickListener{
 	private Typeface face;
 	private int BLUE = Color.argb(255, 30, 144, 255);
 	Context context;
-	private int SP = 2; 
+	private int SP = TypedValue.COMPLEX_UNIT_SP; 
 	private int titleSize = 50; 
 	private int WHITE = Color.WHITE; 
 	private int itemSize = 25; 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -28,11 +29,7 @@ import llc.devepolers.reflex.game.balls.Square;
  * scrolling white panel with a sample piece, the mode description and an ad banner.
  */
 public class IntroductionLayout extends LinearLayout {
-	/**
-	 * SP is passed as the unit to setTextSize. The value 2 is TypedValue.COMPLEX_UNIT_SP, so the
-	 * sizes are scaled pixels.
-	 */
-	private int BLUE = Color.argb(255, 30, 144, 255), SP = 2, titleSize = 50,
+	private int BLUE = Color.argb(255, 30, 144, 255), SP = TypedValue.COMPLEX_UNIT_SP, titleSize = 50,
 			WHITE = Color.WHITE, itemSize = 25;
 
 	private Typeface face;

@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
@@ -24,11 +25,7 @@ import llc.devepolers.reflex.game.R;
  * View.OnClickListener, or the listener casts throw.
  */
 public class Menu extends ScrollView {
-	/**
-	 * SP is used as the unit in setTextSize, where 2 is TypedValue.COMPLEX_UNIT_SP. So the title
-	 * is 50sp and the items are 35sp.
-	 */
-	private int SP = 2, titleSize = 50, itemSize = 35;
+	private int SP = TypedValue.COMPLEX_UNIT_SP, titleSize = 50, itemSize = 35;
 
 	private int BLUE = Color.argb(255, 30, 144, 255);
 	private int WHITE = Color.WHITE;

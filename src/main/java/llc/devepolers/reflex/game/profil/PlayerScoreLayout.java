@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
@@ -27,11 +28,7 @@ public class PlayerScoreLayout extends ScrollView implements View.OnClickListene
     private int BLUE = Color.argb(255, 30, 144, 255);
     private String[][] resultOnline;
     private String[][] bestResultOnline = new String[3][10];
-    /**
-     * SP is passed as the unit to setTextSize, and 2 is TypedValue.COMPLEX_UNIT_SP, so the sizes
-     * are in scaled pixels.
-     */
-    private int SP = 2, titleSize = 50, WHITE = Color.WHITE, itemSize = 25;
+    private int SP = TypedValue.COMPLEX_UNIT_SP, titleSize = 50, WHITE = Color.WHITE, itemSize = 25;
     private String game;
     private boolean dodane;
     Dialog dialog;

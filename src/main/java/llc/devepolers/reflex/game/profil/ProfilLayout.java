@@ -9,6 +9,7 @@ import android.graphics.Path;
 import android.graphics.Point;
 import android.graphics.Typeface;
 import android.preference.PreferenceManager;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -34,7 +35,7 @@ import llc.devepolers.reflex.game.R;
 public class ProfilLayout extends ScrollView implements View.OnClickListener,
 		View.OnTouchListener {
 
-	private int BLUE = Color.argb(255, 30, 144, 255), SP = 2, titleSize = 50,
+	private int BLUE = Color.argb(255, 30, 144, 255), SP = TypedValue.COMPLEX_UNIT_SP, titleSize = 50,
 			WHITE = Color.WHITE, itemSize = 25;
 	private int[] trybIds = { R.id.tryb1, R.id.tryb2, R.id.tryb3, R.id.tryb4,
 			R.id.tryb5, R.id.tryb6, R.id.tryb7 };
