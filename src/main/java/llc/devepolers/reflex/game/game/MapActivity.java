@@ -153,7 +153,7 @@ public class MapActivity extends Activity  {
 			timeHandler.removeCallbacks(startTimer);
 		((RunnableCreateGameLayout) setTop).closeGame();
 		mainHandler.removeCallbacks(setTop);
-		// every countdown label's start and stop, not only the last ones
+		// drops every pending countdown label start and stop
 		mainHandler.removeCallbacksAndMessages(null);
 		finish();
 	}
@@ -173,7 +173,7 @@ public class MapActivity extends Activity  {
 			timeHandler.removeCallbacks(startTimer);
 		((RunnableCreateGameLayout) setTop).closeGame();
 		mainHandler.removeCallbacks(setTop);
-		// every countdown label's start and stop, not only the last ones
+		// drops every pending countdown label start and stop
 		mainHandler.removeCallbacksAndMessages(null);
 		finish();
 	}
